@@ -1,0 +1,108 @@
+package net.tordera.audiobookplayer.activities;
+
+import android.app.ProgressDialog;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.tordera.audiobookplayer.util.AudioFileScanner;
+
+/**
+ * Runs the media scanner over every audio file under the root folder, shows progress, then reloads
+ * the library.
+ */
+@SuppressWarnings("deprecation")
+class ScanFolderTask extends AsyncTask {
+
+    final LibraryActivity library;
+    private ProgressDialog progressDialog;
+
+    public ScanFolderTask(LibraryActivity library) {
+        super();
+        this.library = library;
+        progressDialog = new ProgressDialog(library);
+    }
+
+    protected Void scanFolders(String... params) {
+
+        // Each entry returned here is expanded into its sorted audio files.
+        List<File> subfolders = AudioFileScanner.listAudioFiles(params[0]);
+
+        List<File> audioFileFiles = new ArrayList<File>();
+        for (File folder : subfolders) {
+            Collections.addAll(audioFileFiles, AudioFileScanner.listSortedAudioFiles(folder));
+        }
+
+        List<String> audioFilePaths = new ArrayList<String>();
+        for (File audioFileFile : audioFileFiles) {
+            audioFilePaths.add(audioFileFile.getAbsolutePath());
+        }
+
+        int startFiles = audioFilePaths.size();
+        // A one-element array, so the scan callback can count down a value this loop reads.
+        int[] scannedFiles = {audioFilePaths.size()};
+        // With no files the max is 0 and the polling loop never runs.
+        progressDialog.setMax(startFiles);
+        MediaScannerConnection.scanFile(library, audioFilePaths.toArray(new String[audioFilePaths.size()]), null, new ScanCompletedListener(this, scannedFiles));
+
+        // Poll until all files are scanned or the count stops changing
+        int oldValue = 0;
+        while (scannedFiles[0] > 0) {
+            // Progress is files done: 50 files with 20 left gives 30.
+            publishProgress(new Integer[]{startFiles - scannedFiles[0]});
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                Log.e("LibraryActivity", e.getMessage());
+            }
+            // No change over one two-second interval ends the wait even if files remain.
+            if (oldValue == scannedFiles[0]) {
+                break;
+            }
+            oldValue = scannedFiles[0];
+        }
+        return null;
+    }
+
+    protected void onScanFinished(Void result) {
+
+        progressDialog.dismiss();
+        // Items are removed before the loader restarts so the grid is rebuilt.
+        library.adapter.clearCache();
+        library.e().a(0, null, library).j();
+    }
+
+    protected void updateProgress(Integer... values) {
+        progressDialog.setProgress(values[0]);
+    }
+
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return scanFolders((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onScanFinished((Void) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // Determinate horizontal style so setMax and setProgress show as a bar.
+        progressDialog.setMessage("Scanning audiobook folder");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.show();
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] values) {
+        updateProgress((Integer[]) values);
+    }
+}

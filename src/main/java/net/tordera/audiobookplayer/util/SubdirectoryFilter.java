@@ -1,0 +1,14 @@
+package net.tordera.audiobookplayer.util;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts only child directories the app can read.
+ */
+final class SubdirectoryFilter implements FileFilter {
+    @Override
+    public boolean accept(File file) {
+        return file.isDirectory() & file.canRead();
+    }
+}

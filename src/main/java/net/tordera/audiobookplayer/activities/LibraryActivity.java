@@ -75,7 +75,9 @@ public class LibraryActivity extends android.support.v4.app.h implements z {
     public void showAudiobooks(android.support.v4.a.c loader, List data) {
         // Items are removed first so a reload replaces the list instead of appending to it.
         adapter.clearCache();
+        TextView empty = (TextView) findViewById(R.id.empty);
         if (data.size() > 0) {
+            empty.setVisibility(View.GONE);
             // Sorting needs Audiobook to be Comparable; otherwise it throws ClassCastException.
             Collections.sort(data);
             for (Object audiobook : data) {
@@ -83,7 +85,6 @@ public class LibraryActivity extends android.support.v4.app.h implements z {
             }
         } else {
             // An empty result shows the empty message instead.
-            TextView empty = (TextView) findViewById(R.id.empty);
             empty.setVisibility(View.VISIBLE);
         }
     }

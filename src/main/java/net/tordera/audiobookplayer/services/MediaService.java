@@ -39,7 +39,7 @@ import net.tordera.audiobookplayer.model.PlaybackState;
 import net.tordera.audiobookplayer.receivers.MediaIntentReceiver;
 import net.tordera.audiobookplayer.storage.LibraryDatabase;
 import net.tordera.audiobookplayer.util.AppPreferences;
-import net.tordera.audiobookplayer.util.AudiobookLoader;
+import net.tordera.audiobookplayer.util.AudiobookRepository;
 import net.tordera.audiobookplayer.util.ErrorReporter;
 import net.tordera.audiobookplayer.util.TrackerHolder;
 
@@ -81,8 +81,8 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
         if (audiobook == null || audiobook.audiobookId != audiobookId) {
             state = PlayerState.Preparing;
 
-            audiobook = AudiobookLoader.loadAudiobook(this, audiobookId);
-            bookFiles = AudiobookLoader.loadTracks(this, audiobookId);
+            audiobook = AudiobookRepository.loadAudiobook(this, audiobookId);
+            bookFiles = AudiobookRepository.loadTracks(this, audiobookId);
             initPlayer();
 
             PlaybackState savedState = (new LibraryDatabase(this)).loadPlaybackState(audiobook.audiobookId);

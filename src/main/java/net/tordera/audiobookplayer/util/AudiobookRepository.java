@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Utility methods for resolving an audiobook and its tracks by album id.
  */
-public class AudiobookLoader {
+public class AudiobookRepository {
 
     /**
      * Load a single audiobook by id. If the album id is not found, null is returned.
@@ -31,7 +31,7 @@ public class AudiobookLoader {
         if (albumCursor.moveToFirst()) {
             audiobook = new Audiobook(albumCursor);
             // The album row has no total length, so it is summed from the tracks.
-            audiobook.duration = totalDuration(context, audiobook.id);
+            audiobook.duration = totalDuration(context, audiobook.audiobookId);
         }
         albumCursor.close();
         return audiobook;

@@ -1,0 +1,5 @@
+package net.tordera.audiobookplayer.services;
+
+enum PlayerState {
+    Preparing, Paused, Playing
+}

@@ -5,8 +5,12 @@
 // it happens on the main thread after the caller returns.
 package device;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
@@ -77,6 +81,11 @@ public class ServiceRouter extends ShadowContextImpl {
             ServiceController<? extends Service> controller = running.remove(className);
             if (controller != null) {
                 controller.destroy();
+                // The system takes down a destroyed service's foreground notification.
+                if (shadowOf(controller.get()).isLastForegroundNotificationAttached()) {
+                    ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(
+                            Context.NOTIFICATION_SERVICE)).cancel(shadowOf(controller.get()).getLastForegroundNotificationId());
+                }
             }
         });
     }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 @Implements(className = "android.app.ContextImpl")
 public class ServiceRouter extends ShadowContextImpl {
 
-    static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    public static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
     private static int startId;
 
     @Override

@@ -265,7 +265,7 @@ public class TouchScreen {
 
     private static String describeExtras(Intent intent) {
         Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        return inner == null ? "" : " with " + inner + " " + inner.getExtras();
+        return " " + intent.getExtras() + (inner == null ? "" : " " + inner.getExtras());
     }
 
     @SuppressWarnings("unchecked")

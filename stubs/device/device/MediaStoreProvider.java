@@ -27,6 +27,11 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     private static String table(Uri uri) {
         if (uri.equals(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI)) {
             return "albums";

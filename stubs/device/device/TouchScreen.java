@@ -77,6 +77,9 @@ public class TouchScreen {
     /** Boots the device, with this folder as its external storage, and the app in a new process. */
     public TouchScreen(File storage) {
         ShadowEnvironment.setExternalStorageDirectory(storage.getAbsoluteFile().toPath());
+        if (MediaScanner.mediaStore != null) {
+            MediaScanner.mediaStore.shutdown();
+        }
         MediaScanner.mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // Background work of the app runs at once; its results reach the main thread as usual.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

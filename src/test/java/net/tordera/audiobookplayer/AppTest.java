@@ -1,5 +1,7 @@
 package net.tordera.audiobookplayer;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
 import java.io.ByteArrayInputStream;
@@ -47,6 +49,12 @@ public abstract class AppTest {
             AudioSystem.write(audio, AudioFileFormat.Type.WAVE, new File(folder, String.format("%02d.wav", i + 1)));
         }
         return folder;
+    }
+
+    protected static void assertShows(String screen, String... lines) {
+        for (String line : lines) {
+            assertTrue(line + " in\n" + screen, screen.contains(line));
+        }
     }
 
     protected AppPreferences preferences() {

@@ -25,12 +25,6 @@ import device.ServiceRouter;
 
 public class PlayerActivityTest extends AppTest {
 
-    private static void assertShows(String screen, String... lines) {
-        for (String line : lines) {
-            assertTrue(line + " in\n" + screen, screen.contains(line));
-        }
-    }
-
     private PlaybackState saved() {
         return new LibraryDatabase(screen.app).loadPlaybackState(1);
     }

@@ -1,7 +1,5 @@
 package net.tordera.audiobookplayer.services;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -20,7 +18,7 @@ public class MediaServiceTest extends AppTest {
     }
 
     private static void assertAt(String screen, String file, String position) {
-        assertTrue(screen, screen.contains("tvFile: \"" + file + "\"") && screen.contains("tvFilePosition: \"" + position + "\""));
+        assertShows(screen, "tvFile: \"" + file + "\"", "tvFilePosition: \"" + position + "\"");
     }
 
     @Test

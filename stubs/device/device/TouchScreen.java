@@ -109,9 +109,7 @@ public class TouchScreen {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (Dialog dialog : shown.subList(dialogs, shown.size())) {
             if (!dialog.isShowing()) {
-                StringBuilder text = new StringBuilder();
-                describe(dialog.getWindow().getDecorView(), text, "");
-                news.add("a dialog came and went: " + text.toString().trim().replace("\n", " | "));
+                news.add("a dialog came and went: " + describeOnOneLine(dialog.getWindow().getDecorView()));
             }
         }
         return screen();
@@ -416,6 +414,12 @@ public class TouchScreen {
         return out.toString();
     }
 
+    private static String describeOnOneLine(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, out, "");
+        return out.toString().trim().replace("\n", " | ");
+    }
+
     private static void describe(View view, StringBuilder out, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -428,10 +432,9 @@ public class TouchScreen {
             for (int i = 0; i < list.getCount(); i++) {
                 // Items scrolled out of sight are drawn as they would be.
                 View child = list.getChildAt(i - list.getFirstVisiblePosition());
-                StringBuilder item = new StringBuilder();
-                describe(child != null ? child : list.getAdapter().getView(i, null, list), item, "");
                 out.append(indent).append("  ").append(i).append(": ")
-                        .append(item.toString().trim().replace("\n", " | ")).append('\n');
+                        .append(describeOnOneLine(child != null ? child : list.getAdapter().getView(i, null, list)))
+                        .append('\n');
             }
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

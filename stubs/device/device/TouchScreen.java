@@ -457,7 +457,7 @@ public class TouchScreen {
     }
 
     private static String describe(Context context, Drawable drawable) {
-        if (drawable == null) {
+        if (drawable == null || drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() == null) {
             return "none";
         }
         int resId = shadowOf(drawable).getCreatedFromResId();

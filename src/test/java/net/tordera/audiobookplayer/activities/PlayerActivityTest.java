@@ -165,6 +165,7 @@ public class PlayerActivityTest extends AppTest {
         assertShows(screen.perform("tap Next"), "toast: Cannot play 02.mp3",
                 "log: AudiobookPlayer: java.io.IOException: Cannot play 02.mp3");
         assertShows(screen.perform("tap Previous"), "tvFile: \"01.wav\"");
+        assertShows(screen.perform("menu Library"), "0: image: image none | line_one: \"Alpha\"");
     }
 
     @Test

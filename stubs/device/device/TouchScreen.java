@@ -163,9 +163,10 @@ public class TouchScreen {
                 app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
                 break;
             case "focus":
-                ShadowAudioManager.AudioFocusRequest request =
-                        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
-                if (request == null) {
+                ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+                ShadowAudioManager.AudioFocusRequest request = audio.getLastAudioFocusRequest();
+                // A listener that gave the focus up hears no more of it.
+                if (request == null || request.listener == audio.getLastAbandonedAudioFocusListener()) {
                     throw new IllegalStateException("no app asked for the audio focus");
                 }
                 request.listener.onAudioFocusChange(focusChange(arg));
@@ -242,7 +243,12 @@ public class TouchScreen {
             if (below != null && !below.get().isFinishing()) {
                 below.pause();
             }
-            stack.add(Robolectric.buildActivity(activityClass(component), intent).setup());
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(activityClass(component), intent).create();
+            // As on a device, an activity that finishes in onCreate is neither started nor resumed.
+            if (!opened.get().isFinishing()) {
+                opened.start().postCreate(null).resume().visible().topActivityResumed(true);
+            }
+            stack.add(opened);
             if (below != null && !below.get().isFinishing()) {
                 below.stop();
             }

@@ -42,6 +42,7 @@ public class PlayerActivity extends Activity {
     private void openLibrary() {
         Intent intent = new Intent(this, LibraryActivity.class);
         startActivity(intent);
+        finish();
     }
 
     private void enableHomeUp() {
@@ -89,8 +90,8 @@ public class PlayerActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         int audiobookId = AppPreferences.getInstance(this).getSelectedAudiobook();
-        // Zero means no audiobook is selected: the library opens, and views, receiver and service
-        // start are all skipped.
+        // Zero means no audiobook is selected: the library opens in place of this screen, and
+        // views, receiver and service start are all skipped.
         if (audiobookId == 0) {
             openLibrary();
             return;

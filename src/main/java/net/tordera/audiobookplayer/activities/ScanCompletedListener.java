@@ -4,15 +4,17 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.util.Log;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Counts down the shared remaining total once per reported path.
  */
 class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
 
     final ScanFolderTask task;
-    final int[] remaining;
+    final AtomicInteger remaining;
 
-    ScanCompletedListener(ScanFolderTask task, int[] remaining) {
+    ScanCompletedListener(ScanFolderTask task, AtomicInteger remaining) {
         this.task = task;
         this.remaining = remaining;
     }
@@ -22,6 +24,6 @@ class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedLis
         // uri is null when the scan of the file failed
         Log.d("LibraryActivity", String.format("Scanned path %s -> URI = %s", path, uri));
         // Failed scans count too, so the poll can still reach zero.
-        remaining[0]--;
+        remaining.decrementAndGet();
     }
 }

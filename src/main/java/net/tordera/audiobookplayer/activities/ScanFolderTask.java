@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.tordera.audiobookplayer.util.AudioFileScanner;
 
@@ -44,27 +45,27 @@ class ScanFolderTask extends AsyncTask {
         }
 
         int startFiles = audioFilePaths.size();
-        // A one-element array, so the scan callback can count down a value this loop reads.
-        int[] scannedFiles = {audioFilePaths.size()};
+        // Atomic, as the scan callback counts it down on the scanner's thread while this loop reads it.
+        AtomicInteger scannedFiles = new AtomicInteger(audioFilePaths.size());
         // With no files the max is 0 and the polling loop never runs.
         progressDialog.setMax(startFiles);
         MediaScannerConnection.scanFile(library, audioFilePaths.toArray(new String[audioFilePaths.size()]), null, new ScanCompletedListener(this, scannedFiles));
 
         // Poll until all files are scanned or the count stops changing
         int oldValue = 0;
-        while (scannedFiles[0] > 0) {
+        while (scannedFiles.get() > 0) {
             // Progress is files done: 50 files with 20 left gives 30.
-            publishProgress(new Integer[]{startFiles - scannedFiles[0]});
+            publishProgress(new Integer[]{startFiles - scannedFiles.get()});
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 Log.e("LibraryActivity", e.getMessage());
             }
             // No change over one two-second interval ends the wait even if files remain.
-            if (oldValue == scannedFiles[0]) {
+            if (oldValue == scannedFiles.get()) {
                 break;
             }
-            oldValue = scannedFiles[0];
+            oldValue = scannedFiles.get();
         }
         return null;
     }

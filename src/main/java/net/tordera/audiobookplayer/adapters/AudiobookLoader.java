@@ -38,9 +38,10 @@ public class AudiobookLoader extends android.support.v4.a.a {
             dataColumnIndex = c.getColumnIndex(MediaStore.Audio.AudioColumns.DATA);
         }
 
-        // Only the first track's path decides; an album with no tracks is excluded.
+        // Only the first track's path decides, and it must lie inside the folder, not in a sibling
+        // whose name starts the same; an album with no tracks is excluded.
         String firstPath = c.moveToFirst() ? c.getString(dataColumnIndex) : null;
-        boolean result = firstPath != null && firstPath.startsWith(folderPrefix);
+        boolean result = firstPath != null && firstPath.startsWith(folderPrefix + "/");
         c.close();
         return result;
     }

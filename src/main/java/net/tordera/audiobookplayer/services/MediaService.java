@@ -74,11 +74,11 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     private int savedPosition = 0;
 
     /**
-     * Reloads only when a different book is asked for; the same id just rebroadcasts. On
-     * IOException the player is released and nothing is broadcast.
+     * Reloads when a different book is asked for or the player was released; the same id with a
+     * player just rebroadcasts. On IOException the player is released and nothing is broadcast.
      */
     private void loadAudiobook(int audiobookId) {
-        if (audiobook == null || audiobook.audiobookId != audiobookId) {
+        if (audiobook == null || player == null || audiobook.audiobookId != audiobookId) {
             state = PlayerState.Preparing;
 
             audiobook = AudiobookRepository.loadAudiobook(this, audiobookId);
@@ -107,8 +107,8 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     /**
-     * Only on API 14 and up; below that remoteControlClient stays null, which play and pause
-     * check.
+     * Only on API 14 and up; below that remoteControlClient stays null, which play, pause and
+     * broadcastStateChange check.
      */
     private void registerRemoteControl(ComponentName mediaButtonReceiver) {
         if (Build.VERSION.SDK_INT >= 14) {
@@ -331,11 +331,13 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     /**
-     * Resets or creates the player and loads fileIndex synchronously. Keeps playing if wanted,
-     * otherwise only announces the file. On IOException the player is released and left null.
+     * Resets or creates the player and loads fileIndex synchronously, and clears the pending
+     * rewind, which belongs to the position left. Keeps playing if wanted, otherwise only
+     * announces the file. On IOException the player is released and left null.
      */
     private void prepareCurrentFile() {
         state = PlayerState.Preparing;
+        savedPosition = 0;
         initPlayer();
         try {
             player.setDataSource(((AudioFile) bookFiles.get(fileIndex)).path);
@@ -389,7 +391,9 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
             intent.putExtra("meta_is_playing", player.isPlaying());
             intent.putExtra("meta_audiobook_position", getBookPosition());
             localBroadcastManager.a(intent);
-            updateRemoteControl(action);
+            if (remoteControlClient != null) {
+                updateRemoteControl(action);
+            }
         }
     }
 
@@ -554,6 +558,9 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
         // Progress is saved while the player still exists.
         saveProgress();
         releasePlayer();
+        audioManager.abandonAudioFocus(this);
+        audioManager.unregisterMediaButtonEventReceiver(new ComponentName(getPackageName(), MediaIntentReceiver.class.getName()));
+        audioManager.unregisterRemoteControlClient(remoteControlClient);
     }
 
     @Override

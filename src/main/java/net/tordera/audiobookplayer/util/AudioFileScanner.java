@@ -11,11 +11,15 @@ import java.util.Set;
 public class AudioFileScanner {
 
     /**
-     * Collects every readable directory below root, each listed before its own descendants.
+     * Collects every readable directory below root, each listed before its own descendants. A root
+     * that can't be listed, such as a missing folder, gives none.
      */
     public static List<File> listAudioFilesRecursive(File root) {
         List<File> result = new ArrayList<>();
         File[] dirs = root.listFiles(new DirectoryFilter());
+        if (dirs == null) {
+            return result;
+        }
         result.addAll(Arrays.asList(dirs));
         for (File dir : dirs) {
             result.addAll(listAudioFilesRecursive(dir));

@@ -3,7 +3,10 @@ package net.tordera.audiobookplayer.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RemoteControlClient;
 import android.os.Bundle;
 
@@ -32,6 +35,11 @@ public class PlayerActivityTest extends AppTest {
     @Test
     public void opensTheBookWhereItWasLeft() throws IOException {
         book("Alpha", 3, 4);
+        preferences().consumeFirstUse();
+        screen.app.startActivity(new Intent(screen.app, PlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        screen.perform("wait 0");
+        assertTrue(top() instanceof LibraryActivity);
+        assertEquals(1, screen.stack.size());
         library();
         new LibraryDatabase(screen.app).savePlaybackState(new PlaybackState(1, 1, 2000, 5000));
         assertShows(screen.perform("item 0"), "tvBookName: \"Alpha\"", "tvFile: \"02.wav\"",
@@ -136,6 +144,9 @@ public class PlayerActivityTest extends AppTest {
         assertShows(screen.perform("wait 2"), "tvFilePosition: \"0:02\"");
         assertShows(screen.perform("focus loss"), "image ic_media_play_big");
         assertEquals(2, saved().filePosition / 1000);
+        screen.perform("tap play_pause");
+        screen.perform("menu Close");
+        assertShows(screen.perform("focus gain"), "no app asked for the audio focus");
     }
 
     @Test
@@ -165,6 +176,9 @@ public class PlayerActivityTest extends AppTest {
         assertShows(screen.perform("tap Next"), "toast: Cannot play 02.mp3",
                 "log: AudiobookPlayer: java.io.IOException: Cannot play 02.mp3");
         assertShows(screen.perform("tap Previous"), "tvFile: \"01.wav\"");
+        MediaPlayer player = ReflectionHelpers.getField(ServiceRouter.running.values().iterator().next().get(), "player");
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertShows(screen.perform("wait 0"), "log: AudiobookPlayer: Error: what=1, extra=0", "tvFile: \"01.wav\"");
         assertShows(screen.perform("menu Library"), "0: image: image none | line_one: \"Alpha\"");
     }
 

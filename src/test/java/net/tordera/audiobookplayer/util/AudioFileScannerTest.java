@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,5 +42,6 @@ public class AudioFileScannerTest {
         assertArrayEquals(new File[]{one, two}, AudioFileScanner.listSortedAudioFiles(a));
         assertNull(AudioFileScanner.listSortedAudioFiles(one));
         assertArrayEquals(new File[]{inner}, AudioFileScanner.listSubdirectories(a));
+        assertEquals(Collections.emptyList(), AudioFileScanner.listAudioFiles(new File(root.getRoot(), "gone").getPath()));
     }
 }

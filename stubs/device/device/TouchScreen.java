@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import net.tordera.audiobookplayer.activities.LibraryActivity;
 import net.tordera.audiobookplayer.util.TrackerHolder;
@@ -62,7 +63,7 @@ public class TouchScreen {
     private static final String[][] APP_STATICS = {
             {"net.tordera.audiobookplayer.util.AppPreferences", "instance"},
             {"net.tordera.audiobookplayer.util.TrackerHolder", "tracker"},
-            {"android.support.v4.a.e", "instance"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
             {"com.google.android.gms.analytics.GoogleAnalytics", "instance"},
     };
 
@@ -83,6 +84,8 @@ public class TouchScreen {
         MediaScanner.mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // Background work of the app runs at once; its results reach the main thread as usual.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR", (Executor) Runnable::run);
         ServiceRouter.running.clear();
         for (String[] field : APP_STATICS) {
             ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), field[0]), field[1], null);

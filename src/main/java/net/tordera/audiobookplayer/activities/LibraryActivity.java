@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +25,7 @@ import net.tordera.audiobookplayer.util.AppPreferences;
 /**
  * Grid of audiobooks, reloaded through a loader on every resume and after each folder scan.
  */
-public class LibraryActivity extends android.support.v4.app.h implements z {
+public class LibraryActivity extends FragmentActivity implements LoaderManager.LoaderCallbacks {
 
     AppPreferences settings;
     AudiobookAdapter adapter;
@@ -53,26 +55,23 @@ public class LibraryActivity extends android.support.v4.app.h implements z {
         new ScanFolderTask(this).execute(new String[]{settings.getRootFolder()});
     }
 
-    // Creates the loader for the audiobook list
     @Override
-    public android.support.v4.a.c a(int i, Bundle bundle) {
+    public Loader onCreateLoader(int id, Bundle args) {
         return new AudiobookLoader(this);
     }
 
-    // Loader reset
     @Override
-    public void a(android.support.v4.a.c loader) {
+    public void onLoaderReset(Loader loader) {
         // Reset drops all items so the grid holds no rows from the old data.
         adapter.clearCache();
     }
 
-    // Loader finished
     @Override
-    public void a(android.support.v4.a.c loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         showAudiobooks(loader, (List)data);
     }
 
-    public void showAudiobooks(android.support.v4.a.c loader, List data) {
+    public void showAudiobooks(Loader loader, List data) {
         // Items are removed first so a reload replaces the list instead of appending to it.
         adapter.clearCache();
         TextView empty = (TextView) findViewById(R.id.empty);
@@ -142,6 +141,6 @@ public class LibraryActivity extends android.support.v4.app.h implements z {
         super.onResume();
         // Cleared before the reload so resuming never shows duplicate rows.
         adapter.clearCache();
-        e().a(0, null, this).j();
+        getSupportLoaderManager().initLoader(0, null, this).forceLoad();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -164,13 +165,13 @@ public class PlayerActivity extends Activity {
         playbackFilter.addAction("audiobook_complete");
         // Paired with the call in onStop that passes the same receiver, so both must keep using
         // one instance.
-        android.support.v4.a.e.a(this).a(receiver, playbackFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, playbackFilter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        android.support.v4.a.e.a(this).a(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 }

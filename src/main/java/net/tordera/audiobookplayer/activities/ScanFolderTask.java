@@ -75,7 +75,7 @@ class ScanFolderTask extends AsyncTask {
         progressDialog.dismiss();
         // Items are removed before the loader restarts so the grid is rebuilt.
         library.adapter.clearCache();
-        library.e().a(0, null, library).j();
+        library.getSupportLoaderManager().initLoader(0, null, library).forceLoad();
     }
 
     protected void updateProgress(Integer... values) {

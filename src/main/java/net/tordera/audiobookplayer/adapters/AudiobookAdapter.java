@@ -2,7 +2,7 @@ package net.tordera.audiobookplayer.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.d.f;
+import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import net.tordera.audiobookplayer.ui.ViewFinder;
 public class AudiobookAdapter extends ArrayAdapter {
 
     private final int layoutResId;
-    private f bitmapCache;
+    private LruCache bitmapCache;
 
     public AudiobookAdapter(Context context, int layoutResId) {
         super(context, 0);
@@ -34,7 +34,7 @@ public class AudiobookAdapter extends ArrayAdapter {
     }
 
     public Bitmap getCachedBitmap(String key) {
-        return (Bitmap) bitmapCache.a(key);
+        return (Bitmap) bitmapCache.get(key);
     }
 
     /**
@@ -47,7 +47,7 @@ public class AudiobookAdapter extends ArrayAdapter {
     public void cacheBitmap(String key, Bitmap bitmap) {
         // The first bitmap stored for a key is kept; later ones for that key are dropped.
         if (getCachedBitmap(key) == null) {
-            bitmapCache.a(key, bitmap);
+            bitmapCache.put(key, bitmap);
         }
     }
 

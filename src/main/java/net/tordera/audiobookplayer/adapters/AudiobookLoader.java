@@ -3,6 +3,7 @@ package net.tordera.audiobookplayer.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import net.tordera.audiobookplayer.util.AudiobookRepository;
 /**
  * Builds the audiobook list from the album query, keeping only albums under the root folder.
  */
-public class AudiobookLoader extends android.support.v4.a.a {
+public class AudiobookLoader extends AsyncTaskLoader {
 
     /**
      * Looked up once and reused for every track cursor, so all track cursors must share one column
@@ -33,7 +34,7 @@ public class AudiobookLoader extends android.support.v4.a.a {
             return true;
         }
 
-        Cursor c = MediaQueries.queryTracksByAlbum(f(), albumId);
+        Cursor c = MediaQueries.queryTracksByAlbum(getContext(), albumId);
         if (dataColumnIndex == -1) {
             dataColumnIndex = c.getColumnIndex(MediaStore.Audio.AudioColumns.DATA);
         }
@@ -46,25 +47,24 @@ public class AudiobookLoader extends android.support.v4.a.a {
         return result;
     }
 
-    // Background load of the audiobook list
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return loadAudiobooks();
     }
 
     public List loadAudiobooks() {
         List result = new ArrayList();
-        Cursor albums = MediaQueries.queryAlbums(f());
+        Cursor albums = MediaQueries.queryAlbums(getContext());
         // A null album cursor yields an empty list.
         if (albums != null) {
-            String folderPrefix = AppPreferences.getInstance(f()).getRootFolder();
+            String folderPrefix = AppPreferences.getInstance(getContext()).getRootFolder();
 
             while (albums.moveToNext()) {
                 // Column 0 of the album cursor is taken as the album id.
                 int albumId = albums.getInt(0);
                 if (isInFolder(albumId, folderPrefix)) {
                     Audiobook audiobook = new Audiobook(albums);
-                    audiobook.duration = AudiobookRepository.totalDuration(f(), albumId);
+                    audiobook.duration = AudiobookRepository.totalDuration(getContext(), albumId);
                     result.add(audiobook);
                 }
             }

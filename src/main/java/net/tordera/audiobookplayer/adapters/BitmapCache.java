@@ -1,12 +1,12 @@
 package net.tordera.audiobookplayer.adapters;
 
 import android.graphics.Bitmap;
-import android.support.v4.d.f;
+import android.support.v4.util.LruCache;
 
 /**
  * The adapter's cover cache; its size is counted in KiB.
  */
-class BitmapCache extends f {
+class BitmapCache extends LruCache {
 
     final AudiobookAdapter adapter;
 

@@ -20,12 +20,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.provider.MediaStore;
-import android.support.v4.a.e;
-import android.support.v4.app.ak;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.b.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     Handler handler = new Handler();
     Runnable positionTicker = new PositionUpdater(this);
     private AudioManager audioManager;
-    private e localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private List bookFiles;
     /**
      * The user's wish to play. It survives file changes so the next file starts automatically;
@@ -321,12 +321,12 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
             broadcastStateChange("net.tordera.audiobookplayer.play_state_changed");
 
             TrackerHolder.getTracker(this)
-                    .a(new f()
-                            .a("MediaService - Play")
-                            .b(audiobook.title)
-                            .c(((AudioFile) bookFiles.get(fileIndex)).displayName)
-                            .a(getBookPosition())
-                            .a());
+                    .send(new HitBuilders.EventBuilder()
+                            .setCategory("MediaService - Play")
+                            .setAction(audiobook.title)
+                            .setLabel(((AudioFile) bookFiles.get(fileIndex)).displayName)
+                            .setValue(getBookPosition())
+                            .build());
         }
     }
 
@@ -390,7 +390,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
             intent.putExtra("meta_file_position", player.getCurrentPosition());
             intent.putExtra("meta_is_playing", player.isPlaying());
             intent.putExtra("meta_audiobook_position", getBookPosition());
-            localBroadcastManager.a(intent);
+            localBroadcastManager.sendBroadcast(intent);
             if (remoteControlClient != null) {
                 updateRemoteControl(action);
             }
@@ -440,10 +440,10 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
         Intent notificationIntent = new Intent(this, PlayerActivity.class);
         notificationIntent.putExtra("selected_audiobook", audiobook.audiobookId);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification = new ak(this).a(audiobook.title)
-                .b(((AudioFile) bookFiles.get(fileIndex)).displayName)
-                .a(true).a(R.drawable.ic_launcher)
-                .a(pendingIntent).a();
+        notification = new NotificationCompat.Builder(this).setContentTitle(audiobook.title)
+                .setContentText(((AudioFile) bookFiles.get(fileIndex)).displayName)
+                .setOngoing(true).setSmallIcon(R.drawable.ic_launcher)
+                .setContentIntent(pendingIntent).build();
 
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         startForeground(1, notification);
@@ -455,10 +455,10 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     public void updateNotification() {
         PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), PlayerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification = new ak(this).a(audiobook.title)
-                .b(((AudioFile) bookFiles.get(fileIndex)).displayName)
-                .a(true).a(R.drawable.ic_launcher)
-                .a(intent).a();
+        notification = new NotificationCompat.Builder(this).setContentTitle(audiobook.title)
+                .setContentText(((AudioFile) bookFiles.get(fileIndex)).displayName)
+                .setOngoing(true).setSmallIcon(R.drawable.ic_launcher)
+                .setContentIntent(intent).build();
 
         notificationManager.notify(1, notification);
     }
@@ -531,7 +531,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
         if (fileIndex >= audiobook.fileCount - 1) {
             stopForeground(true);
             Intent books = new Intent("audiobook_complete");
-            localBroadcastManager.a(books);
+            localBroadcastManager.sendBroadcast(books);
             stopSelf();
         } else {
             this.nextFile();
@@ -543,7 +543,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
         super.onCreate();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        localBroadcastManager = e.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         ComponentName mediaButtonReceiver = registerMediaButtonReceiver();
 
         playbackPrefs = AppPreferences.getInstance(this);

@@ -10,8 +10,7 @@ public class Tracker {
 
     public final List<Map<String, String>> hits = new ArrayList<>();
 
-    /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         hits.add(hit);
     }
 }

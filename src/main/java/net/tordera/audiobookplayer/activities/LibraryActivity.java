@@ -63,7 +63,7 @@ public class LibraryActivity extends FragmentActivity implements LoaderManager.L
     @Override
     public void onLoaderReset(Loader loader) {
         // Reset drops all items so the grid holds no rows from the old data.
-        adapter.clearCache();
+        adapter.clearItems();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class LibraryActivity extends FragmentActivity implements LoaderManager.L
 
     public void showAudiobooks(Loader loader, List data) {
         // Items are removed first so a reload replaces the list instead of appending to it.
-        adapter.clearCache();
+        adapter.clearItems();
         TextView empty = (TextView) findViewById(R.id.empty);
         if (data.size() > 0) {
             empty.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class LibraryActivity extends FragmentActivity implements LoaderManager.L
     protected void onResume() {
         super.onResume();
         // Cleared before the reload so resuming never shows duplicate rows.
-        adapter.clearCache();
+        adapter.clearItems();
         getSupportLoaderManager().initLoader(0, null, this).forceLoad();
     }
 }

@@ -32,16 +32,16 @@ class ScanFolderTask extends AsyncTask {
     protected Void scanFolders(String... params) {
 
         // Each entry returned here is expanded into its sorted audio files.
-        List<File> subfolders = AudioFileScanner.listAudioFiles(params[0]);
+        List<File> subfolders = AudioFileScanner.listFolders(params[0]);
 
-        List<File> audioFileFiles = new ArrayList<File>();
+        List<File> audioFiles = new ArrayList<File>();
         for (File folder : subfolders) {
-            Collections.addAll(audioFileFiles, AudioFileScanner.listSortedAudioFiles(folder));
+            Collections.addAll(audioFiles, AudioFileScanner.listSortedAudioFiles(folder));
         }
 
         List<String> audioFilePaths = new ArrayList<String>();
-        for (File audioFileFile : audioFileFiles) {
-            audioFilePaths.add(audioFileFile.getAbsolutePath());
+        for (File audioFile : audioFiles) {
+            audioFilePaths.add(audioFile.getAbsolutePath());
         }
 
         int startFiles = audioFilePaths.size();
@@ -74,7 +74,7 @@ class ScanFolderTask extends AsyncTask {
 
         progressDialog.dismiss();
         // Items are removed before the loader restarts so the grid is rebuilt.
-        library.adapter.clearCache();
+        library.adapter.clearItems();
         library.getSupportLoaderManager().initLoader(0, null, library).forceLoad();
     }
 

@@ -40,7 +40,7 @@ public class AudiobookAdapter extends ArrayAdapter {
     /**
      * Removes every item from the adapter; cached bitmaps are left in place.
      */
-    public void clearCache() {
+    public void clearItems() {
         clear();
     }
 

@@ -17,10 +17,10 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item is ".." or a child name; canonicalizing turns ".." into the parent path.
-        String s = (String) preference.adapter.getItem(position);
+        String name = (String) preference.adapter.getItem(position);
         String path = "";
         try {
-            path = new File(preference.currentFolder, s).getCanonicalPath();
+            path = new File(preference.currentFolder, name).getCanonicalPath();
             // An empty canonical path is mapped to the root separator.
             if (path.equals("")) {
                 path = File.separator;

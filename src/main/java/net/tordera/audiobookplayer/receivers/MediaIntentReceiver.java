@@ -25,7 +25,6 @@ public class MediaIntentReceiver extends BroadcastReceiver {
             if (event != null) {
                 int keyCode = event.getKeyCode();
                 int keyAction = event.getAction();
-                event.getEventTime();
 
                 // Only key-down acts, so a press and release fires once. Next and previous map to
                 // 60-second skips, not track changes.

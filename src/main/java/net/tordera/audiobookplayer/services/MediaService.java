@@ -71,7 +71,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     /**
      * Seconds to rewind on the next play; 0 means no rewind.
      */
-    private int savedPosition = 0;
+    private int pendingRewind = 0;
 
     /**
      * Reloads when a different book is asked for or the player was released; the same id with a
@@ -111,7 +111,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
      * broadcastStateChange check.
      */
     private void registerRemoteControl(ComponentName mediaButtonReceiver) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Context context = getApplicationContext();
             if (context != null) {
                 Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -159,12 +159,12 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void updateRemoteControl(String broadcastedAction) {
         // Reports the wanted state, not what the player is doing.
-        int state = wantsPlayback ? RemoteControlClient.PLAYSTATE_PLAYING : RemoteControlClient.PLAYSTATE_PAUSED;
+        int playState = wantsPlayback ? RemoteControlClient.PLAYSTATE_PLAYING : RemoteControlClient.PLAYSTATE_PAUSED;
         if (broadcastedAction.equals("net.tordera.audiobookplayer.play_state_changed")) {
-            remoteControlClient.setPlaybackState(state);
+            remoteControlClient.setPlaybackState(playState);
         }
         else if (broadcastedAction.equals("net.tordera.audiobookplayer.audiobook_changed")) {
             Bitmap bitmap = loadCoverBitmap();
@@ -208,7 +208,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
         // The pending rewind is cleared so the next play doesn't move away from the target.
         // Example: 37 gives file 3 at 70%. A value past the last file clamps to the last file but
         // keeps its last digit. A negative value gives file 0 with no seek.
-        savedPosition = 0;
+        pendingRewind = 0;
         if (percent < 0) {
             fileIndex = 0;
         } else if (percent / 10 > audiobook.fileCount - 1) {
@@ -229,7 +229,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
      */
     private void seekToFilePosition(int milliseconds) {
         if (state == PlayerState.Playing || state == PlayerState.Paused) {
-            savedPosition = 0;
+            pendingRewind = 0;
             if (milliseconds < 0) {
                 player.seekTo(0);
             } else if (milliseconds >= player.getDuration()) {
@@ -337,7 +337,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
      */
     private void prepareCurrentFile() {
         state = PlayerState.Preparing;
-        savedPosition = 0;
+        pendingRewind = 0;
         initPlayer();
         try {
             player.setDataSource(((AudioFile) bookFiles.get(fileIndex)).path);
@@ -362,11 +362,11 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
      * From Paused, the after-pause rewind is applied first and may cross into the previous file.
      * wantsPlayback is set even when not Paused, so a later prepare starts playback.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     void play() {
         if (state == PlayerState.Paused) {
-            if (savedPosition > 0) {
-                seekBackward(savedPosition * 1000);
+            if (pendingRewind > 0) {
+                seekBackward(pendingRewind * 1000);
             }
             startPlayback();
         }
@@ -401,11 +401,11 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
      * Always clears wantsPlayback. Only a playing player is paused, arms the after-pause rewind
      * and saves progress.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     void pause() {
         wantsPlayback = false;
         if (state == PlayerState.Playing && player != null) {
-            savedPosition = playbackPrefs.getRewindAfterPause();
+            pendingRewind = playbackPrefs.getRewindAfterPause();
             state = PlayerState.Paused;
             player.pause();
             broadcastStateChange("net.tordera.audiobookplayer.play_state_changed");
@@ -517,7 +517,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -527,11 +527,11 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
      * set.
      */
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         if (fileIndex >= audiobook.fileCount - 1) {
             stopForeground(true);
-            Intent books = new Intent("audiobook_complete");
-            localBroadcastManager.sendBroadcast(books);
+            Intent intent = new Intent("audiobook_complete");
+            localBroadcastManager.sendBroadcast(intent);
             stopSelf();
         } else {
             this.nextFile();
@@ -548,7 +548,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
 
         playbackPrefs = AppPreferences.getInstance(this);
         // Set here too, so the first play after the service starts also rewinds.
-        savedPosition = playbackPrefs.getRewindAfterPause();
+        pendingRewind = playbackPrefs.getRewindAfterPause();
 
         registerRemoteControl(mediaButtonReceiver);
     }

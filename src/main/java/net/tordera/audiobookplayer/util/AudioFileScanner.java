@@ -14,7 +14,7 @@ public class AudioFileScanner {
      * Collects every readable directory below root, each listed before its own descendants. A root
      * that can't be listed, such as a missing folder, gives none.
      */
-    public static List<File> listAudioFilesRecursive(File root) {
+    public static List<File> listFoldersRecursive(File root) {
         List<File> result = new ArrayList<>();
         File[] dirs = root.listFiles(new DirectoryFilter());
         if (dirs == null) {
@@ -22,7 +22,7 @@ public class AudioFileScanner {
         }
         result.addAll(Arrays.asList(dirs));
         for (File dir : dirs) {
-            result.addAll(listAudioFilesRecursive(dir));
+            result.addAll(listFoldersRecursive(dir));
         }
         return result;
     }
@@ -30,11 +30,11 @@ public class AudioFileScanner {
     /**
      * Result is sorted by File order, which compares pathnames.
      */
-    public static List<File> listAudioFiles(String path) {
-        List<File> audioFiles = new ArrayList<>();
-        audioFiles.addAll(listAudioFilesRecursive(new File(path)));
-        Collections.sort(audioFiles);
-        return audioFiles;
+    public static List<File> listFolders(String path) {
+        List<File> folders = new ArrayList<>();
+        folders.addAll(listFoldersRecursive(new File(path)));
+        Collections.sort(folders);
+        return folders;
     }
 
     // Extensions of supported audio files.

@@ -38,10 +38,10 @@ public class AudioFileScannerTest {
         File one = root.newFile("a/1.wav");
         root.newFile("a/notes.txt");
         root.newFile("top.mp3");
-        assertEquals(Arrays.asList(a, inner, b), AudioFileScanner.listAudioFiles(root.getRoot().getPath()));
+        assertEquals(Arrays.asList(a, inner, b), AudioFileScanner.listFolders(root.getRoot().getPath()));
         assertArrayEquals(new File[]{one, two}, AudioFileScanner.listSortedAudioFiles(a));
         assertNull(AudioFileScanner.listSortedAudioFiles(one));
         assertArrayEquals(new File[]{inner}, AudioFileScanner.listSubdirectories(a));
-        assertEquals(Collections.emptyList(), AudioFileScanner.listAudioFiles(new File(root.getRoot(), "gone").getPath()));
+        assertEquals(Collections.emptyList(), AudioFileScanner.listFolders(new File(root.getRoot(), "gone").getPath()));
     }
 }
